@@ -1,0 +1,347 @@
+package com.zalnomex.tasbeeh;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Main counting screen: a five-digit counter held as one digit per TextView, a tap sound, a reset
+ * sound, a mute toggle and a tone picker dialog.
+ */
+public class Counter extends Activity {
+    MediaPlayer mp,mpt,mpr;
+    ImageView Count_button,rest_buuton,volum_buuton,favort_buuton,setting_buuton;
+    TextView counter_1,counter_2,counter_3,counter_4,counter_5;
+    int count;
+    share prefrance=new share();
+    String prefrance_String="";
+    String volum="on";
+    Dialog Setting_popup;
+    LinearLayout tone1,tone2,tone3,tone4;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_counter);
+        get_id_of_all();
+        // Must run before the "sound" preference is read below, because it writes the default tone
+        // on first launch; get_id_of_all must run first too, since this fills the digit views.
+        defalut_load();
+        on_click_button();
+
+        load_add();
+        if(prefrance.loadvariabel("sound", Counter.this)!=null){
+            // The stored "sound" value is a numeric string that is parsed and passed straight to
+            // MediaPlayer as a raw resource id; a non-numeric value throws NumberFormatException
+            // here.
+            mp=MediaPlayer.create(Counter.this,Integer.parseInt(prefrance.loadvariabel("sound", Counter.this)));}
+        else {
+            mp= MediaPlayer.create(Counter.this,Integer.parseInt(prefrance.loadvariabel("sound", Counter.this)));
+        }
+        popup();
+    }
+    /**
+     * Builds the tone picker dialog once and highlights the tone currently saved under "sound".
+     */
+    private void popup() {
+        Setting_popup = new Dialog(Counter.this);
+        Setting_popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Setting_popup.setContentView(R.layout.soundchange);
+        Setting_popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Setting_popup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        tone1 = (LinearLayout) Setting_popup
+                .findViewById(R.id.tone1);
+        tone2= (LinearLayout) Setting_popup
+                .findViewById(R.id.tone2);
+        tone3 = (LinearLayout) Setting_popup
+                .findViewById(R.id.tone3);
+        tone4= (LinearLayout) Setting_popup
+                .findViewById(R.id.tone4);
+        // Reuses the count field as scratch space for the saved tone id; the counter's digits live
+        // in the TextViews, so this does not disturb the displayed count.
+        count=Integer.parseInt(prefrance.loadvariabel("sound", Counter.this));
+        // Only one of the four tones gets the highlight; a saved id matching none of them leaves
+        // all four unhighlighted.
+        if(count==R.raw.sound2){
+            tone1.setBackgroundResource(R.drawable.button);
+        }
+        else if(count==R.raw.sound){
+            tone2.setBackgroundResource(R.drawable.button);
+        }
+        else if(count==R.raw.sound3){
+            tone3.setBackgroundResource(R.drawable.button);
+        }
+        else if(count==R.raw.sound5){
+            tone4.setBackgroundResource(R.drawable.button);
+        }
+        tone1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clears all four backgrounds first so exactly one tone stays highlighted after
+                // the click.
+                set_tarnsparnt();
+                v.setBackgroundResource(R.drawable.button);
+                media_player(R.raw.sound2);
+                // Persists the choice as a numeric string that onCreate and popup later parse back
+                // into a resource id; each tone handler writes its own fixed value.
+                prefrance.savevarible("2131099650", "sound", Counter.this);
+                // Replaces the tap sound player so the new tone takes effect without restarting
+                // the screen.
+                mp= MediaPlayer.create(Counter.this,R.raw.sound2);
+            }
+        });
+        tone2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                set_tarnsparnt();
+                v.setBackgroundResource(R.drawable.button);
+                media_player(R.raw.sound);
+                prefrance.savevarible("2131099649", "sound", Counter.this);
+                mp= MediaPlayer.create(Counter.this,R.raw.sound);
+            }
+        });
+        tone3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                set_tarnsparnt();
+                v.setBackgroundResource(R.drawable.button);
+                media_player(R.raw.sound3);
+                prefrance.savevarible("2131099651", "sound", Counter.this);
+                mp= MediaPlayer.create(Counter.this,R.raw.sound3);
+            }
+        });
+        tone4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                set_tarnsparnt();
+                v.setBackgroundResource(R.drawable.button);
+                media_player(R.raw.sound5);
+                prefrance.savevarible("2131099652", "sound", Counter.this);
+                mp= MediaPlayer.create(Counter.this,R.raw.sound5);
+            }
+        });
+    }
+
+    /**
+     * Resets the highlight on all four tone rows.
+     */
+    private void set_tarnsparnt() {
+        tone4.setBackgroundColor(Color.TRANSPARENT);
+        tone3.setBackgroundColor(Color.TRANSPARENT);
+        tone2.setBackgroundColor(Color.TRANSPARENT);
+        tone1.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    /**
+     * Plays a one-off preview through its own player so the tap sound player mp is not disturbed.
+     */
+    private void media_player(int media_id) {
+        mpt=MediaPlayer.create(Counter.this,media_id);
+        mpt.start();
+    }
+
+    /**
+     * On first launch (no "first_time" key) it seeds the tone, turns sound on and marks the flag;
+     * otherwise it restores the mute state and the saved counter.
+     */
+    private void defalut_load() {
+
+        prefrance_String=prefrance.loadvariabel("first_time", Counter.this);
+        if(prefrance_String==null){
+            prefrance.savevarible ("2131099650", "sound", Counter.this);
+            prefrance.savevarible("on","sound_sata",Counter.this);
+            prefrance.savevarible("1", "first_time", Counter.this);
+            volum="on";
+        }
+        else {
+            // This key is only written as "on" or "off", by the first-run branch and the mute
+            // toggle.
+            volum=prefrance.loadvariabel ("sound_sata", Counter.this);
+            String ctr=prefrance.loadvariabel("counter", Counter.this);
+            // "00000" and a missing value both leave the digit views at their layout defaults; any
+            // other string must parse as an int.
+            if(ctr!=null&&!ctr.equals("00000")) {
+                count=Integer.parseInt(ctr);
+                int g;
+                // spread the saved number over the five digit views, lowest digit last
+                if (count != 0) {
+                    // For example, a saved "01234" gives 1234, so the views read 0,1,2,3,4 from
+                    // counter_1 to counter_5. Values above 99999 keep only their lowest five
+                    // digits.
+                    g=count%10;
+                    counter_5.setText(""+g);
+                    count=count / 10;
+                    g=count%10;
+                    counter_4.setText(""+g);
+                    count=count / 10;
+                    g=count%10;
+                    counter_3.setText(""+g);
+                    count=count / 10;
+                    g=count%10;
+                    counter_2.setText(""+g);
+                    count=count / 10;
+                    g=count%10;
+                    counter_1.setText(""+g);
+                }
+            }
+            if(volum.equals("on")){volum_buuton.setImageResource(R.mipmap.vopen);}else {volum_buuton.setImageResource(R.mipmap.vclose);}
+
+        }
+    }
+
+    /**
+     * Loads a banner ad into the adView from the layout with a default request.
+     */
+    private void load_add() {
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest=new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+    }
+
+    private void get_id_of_all() {
+        Count_button=(ImageView)findViewById(R.id.counter);
+        rest_buuton=(ImageView)findViewById(R.id.rest);
+        volum_buuton=(ImageView)findViewById(R.id.volum);
+        favort_buuton=(ImageView)findViewById(R.id.fav);
+        setting_buuton=(ImageView)findViewById(R.id.setting);
+        counter_1=(TextView)findViewById(R.id.t_0);
+        counter_2=(TextView)findViewById(R.id.t_1);
+        counter_3=(TextView)findViewById(R.id.t_2);
+        counter_4=(TextView)findViewById(R.id.t_3);
+        counter_5=(TextView)findViewById(R.id.t_4);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The counter is saved by joining the five digit texts, e.g. "00123", which defalut_load
+        // later splits back into digits.
+        moveTaskToBack(true);
+        String x=
+                counter_1.getText().toString()+
+                        counter_2.getText().toString()+
+                        counter_3.getText().toString()+
+                        counter_4.getText().toString()+
+                        counter_5.getText().toString();
+        // Saving happens only here, so leaving the screen any other way does not store the latest
+        // count.
+        prefrance.savevarible (x, "counter", Counter.this);
+        finish();
+    }
+
+    private void on_click_button() {
+        Count_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(volum.equals("on")) {
+                    // The tap sound plays before the count changes, and only while sound is on.
+                    mp.start();
+                }
+                // increment the lowest digit and carry into the higher ones; wraps to 00000 after 99999
+                count=Integer.parseInt(counter_5.getText().toString());
+                // Each digit view holds exactly one character 0-9. A 9 becomes 0 and carries into
+                // the next view to its left.
+                if(count!=9){
+                    count++;
+                    counter_5.setText(""+count);
+                }else {
+                    counter_5.setText("0");
+
+                    count=Integer.parseInt(counter_4.getText().toString());
+                    if(count!=9){
+                        count++;
+                        counter_4.setText(""+count);
+                    }else {
+                        counter_4.setText("0");
+
+                        count=Integer.parseInt(counter_3.getText().toString());
+                        if(count!=9){
+                            count++;
+                            counter_3.setText(""+count);
+                        }else {
+                            counter_3.setText("0");
+
+                            count=Integer.parseInt(counter_2.getText().toString());
+                            if(count!=9){
+                                count++;
+                                counter_2.setText(""+count);
+                            }else {
+                                counter_2.setText("0");
+
+                                count=Integer.parseInt(counter_1.getText().toString());
+                                if(count!=9){
+                                    count++;
+                                    counter_1.setText(""+count);
+                                }else {
+                                    // Reached only from 99999: every digit rolls over, so the
+                                    // counter shows 00000.
+                                    counter_1.setText("0");
+                                    counter_2.setText("0");
+                                    counter_3.setText("0");
+                                    counter_4.setText("0");
+                                    counter_5.setText("0");
+                                }
+
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        // Created once, here, and reused for every reset click.
+        mpr=MediaPlayer.create(Counter.this,R.raw.defaultsond);
+        rest_buuton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Animation set= AnimationUtils.loadAnimation(Counter.this, R.anim.rotate);
+                rest_buuton.startAnimation(set);
+                // Reset clears only the displayed digits; the stored "counter" value changes on
+                // the next back press.
+                if(volum.equals("on")){mpr.start();}
+                counter_1.setText("0");
+                counter_2.setText("0");
+                counter_3.setText("0");
+                counter_4.setText("0");
+                counter_5.setText("0");
+            }
+        });
+        volum_buuton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Animation set= AnimationUtils.loadAnimation(Counter.this, R.anim.slide_in);
+                volum_buuton.startAnimation(set);
+                // Toggles between the only two states, updating the icon and the persisted
+                // "sound_sata" value together so they stay in step.
+                if(volum.equals("on")){
+                    volum="off";
+                    volum_buuton.setImageResource(R.mipmap.vclose);
+                    prefrance.savevarible ("off", "sound_sata", Counter.this);
+                }else{
+                    volum="on";
+                    volum_buuton.setImageResource(R.mipmap.vopen);
+                    prefrance.savevarible ("on", "sound_sata", Counter.this);
+                }
+            }
+        });
+        setting_buuton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Shows the dialog built once in popup(); it is not rebuilt on each click.
+                Setting_popup.show();
+            }
+        });
+    }
+}
