@@ -1,0 +1,123 @@
+package com.zalnomex.tasbeeh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** One test a job of the app, each started from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    static int resourceOf(Drawable drawable) {
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @Test
+    public void launchShowsTheMoonThenOpensCounter() throws Exception {
+        Activity splash = Start.splash();
+        long shown = System.currentTimeMillis();
+        assertFalse(shadowOf(((Splash) splash).moon).getAnimations().isEmpty());
+        Intent next = Start.handover(splash);
+        assertTrue(System.currentTimeMillis() - shown > 5000);
+        assertEquals(Counter.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tapCountsWithTheTapTone() throws Exception {
+        Counter counter = Start.launch();
+        Start.tap(counter, "counter");
+        assertEquals("00001", Start.digits(counter));
+        assertTrue(counter.mp.isPlaying());
+    }
+
+    @Test
+    public void resetZeroesTheDigitsWithItsSound() throws Exception {
+        Counter counter = Start.launch();
+        Start.tap(counter, "counter");
+        Start.tap(counter, "rest");
+        assertEquals("00000", Start.digits(counter));
+        assertNotNull(counter.rest_buuton.getAnimation());
+        assertEquals(R.raw.defaultsond, shadowOf(counter.mpr).getSourceResId());
+        assertTrue(counter.mpr.isPlaying());
+    }
+
+    @Test
+    public void muteStaysOffOnTheNextLaunch() throws Exception {
+        Counter counter = Start.launch();
+        Start.tap(counter, "volum");
+        assertNotNull(counter.volum_buuton.getAnimation());
+        assertEquals(R.mipmap.vclose, resourceOf(counter.volum_buuton.getDrawable()));
+        counter.onBackPressed();
+        counter = Start.launch();
+        assertEquals("off", counter.volum);
+        assertEquals(R.mipmap.vclose, resourceOf(counter.volum_buuton.getDrawable()));
+    }
+
+    @Test
+    public void pickedToneIsSavedAndIsTheTapToneOnTheNextLaunch() throws Exception {
+        Counter counter = Start.launch();
+        Start.tap(counter, "setting");
+        assertTrue(counter.Setting_popup.isShowing());
+        Start.tap(counter, "tone3");
+        assertEquals(R.raw.sound3, shadowOf(counter.mpt).getSourceResId());
+        assertTrue(counter.mpt.isPlaying());
+        assertEquals(R.drawable.button, resourceOf(counter.tone3.getBackground()));
+        assertEquals("2131099651", counter.prefrance.loadvariabel("sound", counter));
+        assertEquals(R.raw.sound3, shadowOf(counter.mp).getSourceResId());
+        counter.Setting_popup.onBackPressed();
+        counter.onBackPressed();
+        counter = Start.launch();
+        assertEquals(R.drawable.button, resourceOf(counter.tone3.getBackground()));
+        assertEquals(R.raw.sound3, shadowOf(counter.mp).getSourceResId());
+    }
+
+    @Test
+    public void backKeepsTheCountForTheNextLaunch() throws Exception {
+        Counter counter = Start.launch();
+        assertEquals("2131099650", counter.prefrance.loadvariabel("sound", counter));
+        assertEquals("on", counter.prefrance.loadvariabel("sound_sata", counter));
+        Start.tap(counter, "counter");
+        Start.tap(counter, "counter");
+        counter.onBackPressed();
+        assertTrue(counter.isFinishing());
+        assertEquals("00002", counter.prefrance.loadvariabel("counter", counter));
+        assertEquals("00002", Start.digits(Start.launch()));
+    }
+
+    @Test
+    public void counterShowsTheBannerAd() throws Exception {
+        assertTrue(Start.launch().findViewById(R.id.adView) instanceof AdView);
+    }
+
+    @Test
+    public void shareKeepsValuesUntilCleared() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        share prefs = new share();
+        prefs.saveArray(new String[] {"a", "b"}, "names", context, 2);
+        assertEquals(2, context.getSharedPreferences("tasbeeh", Context.MODE_PRIVATE).getInt("names_size", 0));
+        assertArrayEquals(new String[] {"a", "b"}, prefs.loadArray("names", context));
+        prefs.savevarible("1", "first_time", context);
+        prefs.savevarible("2131099651", "sound", context);
+        prefs.savevarible("00123", "counter", context);
+        assertEquals("00123", prefs.loadvariabel("counter", context));
+        prefs.clearshareprefrance(context);
+        Counter counter = Start.launch();
+        assertEquals("00000", Start.digits(counter));
+        assertEquals("2131099650", prefs.loadvariabel("sound", context));
+    }
+}
