@@ -97,10 +97,11 @@ public class Counter extends Activity {
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound2);
                 // Persists the choice as a numeric string that onCreate and popup later parse back
-                // into a resource id; each tone handler writes its own fixed value.
-                prefrance.savevarible("2131099650", "sound", Counter.this);
-                // Replaces the tap sound player so the new tone takes effect without restarting
-                // the screen.
+                // into a resource id; each tone handler writes its own tone's id.
+                prefrance.savevarible(""+R.raw.sound2, "sound", Counter.this);
+                // Releases and replaces the tap sound player so the new tone takes effect without
+                // restarting the screen.
+                mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound2);
             }
         });
@@ -110,7 +111,8 @@ public class Counter extends Activity {
                 set_tarnsparnt();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound);
-                prefrance.savevarible("2131099649", "sound", Counter.this);
+                prefrance.savevarible(""+R.raw.sound, "sound", Counter.this);
+                mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound);
             }
         });
@@ -120,7 +122,8 @@ public class Counter extends Activity {
                 set_tarnsparnt();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound3);
-                prefrance.savevarible("2131099651", "sound", Counter.this);
+                prefrance.savevarible(""+R.raw.sound3, "sound", Counter.this);
+                mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound3);
             }
         });
@@ -130,7 +133,8 @@ public class Counter extends Activity {
                 set_tarnsparnt();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound5);
-                prefrance.savevarible("2131099652", "sound", Counter.this);
+                prefrance.savevarible(""+R.raw.sound5, "sound", Counter.this);
+                mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound5);
             }
         });
@@ -147,9 +151,11 @@ public class Counter extends Activity {
     }
 
     /**
-     * Plays a one-off preview through its own player so the tap sound player mp is not disturbed.
+     * Plays a one-off preview through its own player so the tap sound player mp is not disturbed;
+     * the previous preview's player is released first.
      */
     private void media_player(int media_id) {
+        if(mpt!=null){mpt.release();}
         mpt=MediaPlayer.create(Counter.this,media_id);
         mpt.start();
     }
@@ -162,7 +168,7 @@ public class Counter extends Activity {
 
         prefrance_String=prefrance.loadvariabel("first_time", Counter.this);
         if(prefrance_String==null){
-            prefrance.savevarible ("2131099650", "sound", Counter.this);
+            prefrance.savevarible (""+R.raw.sound2, "sound", Counter.this);
             prefrance.savevarible("on","sound_sata",Counter.this);
             prefrance.savevarible("1", "first_time", Counter.this);
             volum="on";
@@ -236,10 +242,25 @@ public class Counter extends Activity {
                         counter_3.getText().toString()+
                         counter_4.getText().toString()+
                         counter_5.getText().toString();
-        // Saving happens only here, so leaving the screen any other way does not store the latest
-        // count.
         prefrance.savevarible (x, "counter", Counter.this);
         finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving by Home or the task switcher saves the count too, in case the process is killed.
+        prefrance.savevarible (counter_1.getText().toString()+counter_2.getText().toString()+
+                counter_3.getText().toString()+counter_4.getText().toString()+
+                counter_5.getText().toString(), "counter", Counter.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+        mpr.release();
+        if(mpt!=null){mpt.release();}
     }
 
     private void on_click_button() {
@@ -308,8 +329,8 @@ public class Counter extends Activity {
             public void onClick(View v) {
                 Animation set= AnimationUtils.loadAnimation(Counter.this, R.anim.rotate);
                 rest_buuton.startAnimation(set);
-                // Reset clears only the displayed digits; the stored "counter" value changes on
-                // the next back press.
+                // Reset clears only the displayed digits; the stored "counter" value changes when
+                // the screen is left.
                 if(volum.equals("on")){mpr.start();}
                 counter_1.setText("0");
                 counter_2.setText("0");

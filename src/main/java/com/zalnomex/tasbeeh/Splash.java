@@ -33,6 +33,9 @@ public class Splash extends Activity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // Stops once the splash screen is destroyed, e.g. by back, so Counter is not
+                    // opened after the user has left and the activity is let go.
+                    if(Splash.this.isDestroyed()){return;}
                     // True only on the last pass of the loop, so Counter is started exactly once
                     // and the splash screen is then finished. The call is made from this
                     // background thread.

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -16,8 +18,10 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** One test a job of the app, each started from its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,10 @@ public class JobsTest {
 
     @Test
     public void launchShowsTheMoonThenOpensCounter() throws Exception {
+        // a splash screen left by back during its delay opens nothing
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         Activity splash = Start.splash();
         long shown = System.currentTimeMillis();
         assertFalse(shadowOf(((Splash) splash).moon).getAnimations().isEmpty());
@@ -35,6 +43,8 @@ public class JobsTest {
         assertTrue(System.currentTimeMillis() - shown > 5000);
         assertEquals(Counter.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        Thread.sleep(1000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -92,6 +102,10 @@ public class JobsTest {
         assertEquals("2131099650", counter.prefrance.loadvariabel("sound", counter));
         assertEquals("on", counter.prefrance.loadvariabel("sound_sata", counter));
         Start.tap(counter, "counter");
+        // Home, then the process is killed: the next launch still shows the count
+        new Instrumentation().callActivityOnPause(counter);
+        counter = Start.launch();
+        assertEquals("00001", Start.digits(counter));
         Start.tap(counter, "counter");
         counter.onBackPressed();
         assertTrue(counter.isFinishing());
