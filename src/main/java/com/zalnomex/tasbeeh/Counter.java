@@ -24,12 +24,12 @@ import com.google.android.gms.ads.AdView;
  */
 public class Counter extends Activity {
     MediaPlayer mp,mpt,mpr;
-    ImageView Count_button,rest_buuton,volum_buuton,favort_buuton,setting_buuton;
+    ImageView Count_button,reset_button,volume_button,favorite_button,setting_button;
     TextView counter_1,counter_2,counter_3,counter_4,counter_5;
     int count;
-    share prefrance=new share();
-    String prefrance_String="";
-    String volum="on";
+    share preference=new share();
+    String preference_String="";
+    String volume="on";
     Dialog Setting_popup;
     LinearLayout tone1,tone2,tone3,tone4;
     @Override
@@ -40,17 +40,17 @@ public class Counter extends Activity {
         get_id_of_all();
         // Must run before the "sound" preference is read below, because it writes the default tone
         // on first launch; get_id_of_all must run first too, since this fills the digit views.
-        defalut_load();
+        default_load();
         on_click_button();
 
-        load_add();
-        if(prefrance.loadvariabel("sound", Counter.this)!=null){
+        load_ad();
+        if(preference.loadVariable("sound", Counter.this)!=null){
             // The stored "sound" value is a numeric string that is parsed and passed straight to
             // MediaPlayer as a raw resource id; a non-numeric value throws NumberFormatException
             // here.
-            mp=MediaPlayer.create(Counter.this,Integer.parseInt(prefrance.loadvariabel("sound", Counter.this)));}
+            mp=MediaPlayer.create(Counter.this,Integer.parseInt(preference.loadVariable("sound", Counter.this)));}
         else {
-            mp= MediaPlayer.create(Counter.this,Integer.parseInt(prefrance.loadvariabel("sound", Counter.this)));
+            mp= MediaPlayer.create(Counter.this,Integer.parseInt(preference.loadVariable("sound", Counter.this)));
         }
         popup();
     }
@@ -73,7 +73,7 @@ public class Counter extends Activity {
                 .findViewById(R.id.tone4);
         // Reuses the count field as scratch space for the saved tone id; the counter's digits live
         // in the TextViews, so this does not disturb the displayed count.
-        count=Integer.parseInt(prefrance.loadvariabel("sound", Counter.this));
+        count=Integer.parseInt(preference.loadVariable("sound", Counter.this));
         // Only one of the four tones gets the highlight; a saved id matching none of them leaves
         // all four unhighlighted.
         if(count==R.raw.sound2){
@@ -93,12 +93,12 @@ public class Counter extends Activity {
             public void onClick(View v) {
                 // Clears all four backgrounds first so exactly one tone stays highlighted after
                 // the click.
-                set_tarnsparnt();
+                set_transparent();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound2);
                 // Persists the choice as a numeric string that onCreate and popup later parse back
                 // into a resource id; each tone handler writes its own tone's id.
-                prefrance.savevarible(""+R.raw.sound2, "sound", Counter.this);
+                preference.saveVariable(""+R.raw.sound2, "sound", Counter.this);
                 // Releases and replaces the tap sound player so the new tone takes effect without
                 // restarting the screen.
                 mp.release();
@@ -108,10 +108,10 @@ public class Counter extends Activity {
         tone2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set_tarnsparnt();
+                set_transparent();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound);
-                prefrance.savevarible(""+R.raw.sound, "sound", Counter.this);
+                preference.saveVariable(""+R.raw.sound, "sound", Counter.this);
                 mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound);
             }
@@ -119,10 +119,10 @@ public class Counter extends Activity {
         tone3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set_tarnsparnt();
+                set_transparent();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound3);
-                prefrance.savevarible(""+R.raw.sound3, "sound", Counter.this);
+                preference.saveVariable(""+R.raw.sound3, "sound", Counter.this);
                 mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound3);
             }
@@ -130,10 +130,10 @@ public class Counter extends Activity {
         tone4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                set_tarnsparnt();
+                set_transparent();
                 v.setBackgroundResource(R.drawable.button);
                 media_player(R.raw.sound5);
-                prefrance.savevarible(""+R.raw.sound5, "sound", Counter.this);
+                preference.saveVariable(""+R.raw.sound5, "sound", Counter.this);
                 mp.release();
                 mp= MediaPlayer.create(Counter.this,R.raw.sound5);
             }
@@ -143,7 +143,7 @@ public class Counter extends Activity {
     /**
      * Resets the highlight on all four tone rows.
      */
-    private void set_tarnsparnt() {
+    private void set_transparent() {
         tone4.setBackgroundColor(Color.TRANSPARENT);
         tone3.setBackgroundColor(Color.TRANSPARENT);
         tone2.setBackgroundColor(Color.TRANSPARENT);
@@ -164,20 +164,20 @@ public class Counter extends Activity {
      * On first launch (no "first_time" key) it seeds the tone, turns sound on and marks the flag;
      * otherwise it restores the mute state and the saved counter.
      */
-    private void defalut_load() {
+    private void default_load() {
 
-        prefrance_String=prefrance.loadvariabel("first_time", Counter.this);
-        if(prefrance_String==null){
-            prefrance.savevarible (""+R.raw.sound2, "sound", Counter.this);
-            prefrance.savevarible("on","sound_sata",Counter.this);
-            prefrance.savevarible("1", "first_time", Counter.this);
-            volum="on";
+        preference_String=preference.loadVariable("first_time", Counter.this);
+        if(preference_String==null){
+            preference.saveVariable (""+R.raw.sound2, "sound", Counter.this);
+            preference.saveVariable("on","sound_sata",Counter.this);
+            preference.saveVariable("1", "first_time", Counter.this);
+            volume="on";
         }
         else {
             // This key is only written as "on" or "off", by the first-run branch and the mute
             // toggle.
-            volum=prefrance.loadvariabel ("sound_sata", Counter.this);
-            String ctr=prefrance.loadvariabel("counter", Counter.this);
+            volume=preference.loadVariable ("sound_sata", Counter.this);
+            String ctr=preference.loadVariable("counter", Counter.this);
             // "00000" and a missing value both leave the digit views at their layout defaults; any
             // other string must parse as an int.
             if(ctr!=null&&!ctr.equals("00000")) {
@@ -204,7 +204,7 @@ public class Counter extends Activity {
                     counter_1.setText(""+g);
                 }
             }
-            if(volum.equals("on")){volum_buuton.setImageResource(R.mipmap.vopen);}else {volum_buuton.setImageResource(R.mipmap.vclose);}
+            if(volume.equals("on")){volume_button.setImageResource(R.mipmap.vopen);}else {volume_button.setImageResource(R.mipmap.vclose);}
 
         }
     }
@@ -212,7 +212,7 @@ public class Counter extends Activity {
     /**
      * Loads a banner ad into the adView from the layout with a default request.
      */
-    private void load_add() {
+    private void load_ad() {
         AdView mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest=new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -220,10 +220,10 @@ public class Counter extends Activity {
 
     private void get_id_of_all() {
         Count_button=(ImageView)findViewById(R.id.counter);
-        rest_buuton=(ImageView)findViewById(R.id.rest);
-        volum_buuton=(ImageView)findViewById(R.id.volum);
-        favort_buuton=(ImageView)findViewById(R.id.fav);
-        setting_buuton=(ImageView)findViewById(R.id.setting);
+        reset_button=(ImageView)findViewById(R.id.rest);
+        volume_button=(ImageView)findViewById(R.id.volum);
+        favorite_button=(ImageView)findViewById(R.id.fav);
+        setting_button=(ImageView)findViewById(R.id.setting);
         counter_1=(TextView)findViewById(R.id.t_0);
         counter_2=(TextView)findViewById(R.id.t_1);
         counter_3=(TextView)findViewById(R.id.t_2);
@@ -233,7 +233,7 @@ public class Counter extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The counter is saved by joining the five digit texts, e.g. "00123", which defalut_load
+        // The counter is saved by joining the five digit texts, e.g. "00123", which default_load
         // later splits back into digits.
         moveTaskToBack(true);
         String x=
@@ -242,7 +242,7 @@ public class Counter extends Activity {
                         counter_3.getText().toString()+
                         counter_4.getText().toString()+
                         counter_5.getText().toString();
-        prefrance.savevarible (x, "counter", Counter.this);
+        preference.saveVariable (x, "counter", Counter.this);
         finish();
     }
 
@@ -250,7 +250,7 @@ public class Counter extends Activity {
     protected void onPause() {
         super.onPause();
         // Leaving by Home or the task switcher saves the count too, in case the process is killed.
-        prefrance.savevarible (counter_1.getText().toString()+counter_2.getText().toString()+
+        preference.saveVariable (counter_1.getText().toString()+counter_2.getText().toString()+
                 counter_3.getText().toString()+counter_4.getText().toString()+
                 counter_5.getText().toString(), "counter", Counter.this);
     }
@@ -267,7 +267,7 @@ public class Counter extends Activity {
         Count_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(volum.equals("on")) {
+                if(volume.equals("on")) {
                     // The tap sound plays before the count changes, and only while sound is on.
                     mp.start();
                 }
@@ -324,14 +324,14 @@ public class Counter extends Activity {
         });
         // Created once, here, and reused for every reset click.
         mpr=MediaPlayer.create(Counter.this,R.raw.defaultsond);
-        rest_buuton.setOnClickListener(new View.OnClickListener() {
+        reset_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Animation set= AnimationUtils.loadAnimation(Counter.this, R.anim.rotate);
-                rest_buuton.startAnimation(set);
+                reset_button.startAnimation(set);
                 // Reset clears only the displayed digits; the stored "counter" value changes when
                 // the screen is left.
-                if(volum.equals("on")){mpr.start();}
+                if(volume.equals("on")){mpr.start();}
                 counter_1.setText("0");
                 counter_2.setText("0");
                 counter_3.setText("0");
@@ -339,25 +339,25 @@ public class Counter extends Activity {
                 counter_5.setText("0");
             }
         });
-        volum_buuton.setOnClickListener(new View.OnClickListener() {
+        volume_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Animation set= AnimationUtils.loadAnimation(Counter.this, R.anim.slide_in);
-                volum_buuton.startAnimation(set);
+                volume_button.startAnimation(set);
                 // Toggles between the only two states, updating the icon and the persisted
                 // "sound_sata" value together so they stay in step.
-                if(volum.equals("on")){
-                    volum="off";
-                    volum_buuton.setImageResource(R.mipmap.vclose);
-                    prefrance.savevarible ("off", "sound_sata", Counter.this);
+                if(volume.equals("on")){
+                    volume="off";
+                    volume_button.setImageResource(R.mipmap.vclose);
+                    preference.saveVariable ("off", "sound_sata", Counter.this);
                 }else{
-                    volum="on";
-                    volum_buuton.setImageResource(R.mipmap.vopen);
-                    prefrance.savevarible ("on", "sound_sata", Counter.this);
+                    volume="on";
+                    volume_button.setImageResource(R.mipmap.vopen);
+                    preference.saveVariable ("on", "sound_sata", Counter.this);
                 }
             }
         });
-        setting_buuton.setOnClickListener(new View.OnClickListener() {
+        setting_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Shows the dialog built once in popup(); it is not rebuilt on each click.

@@ -21,11 +21,11 @@ public class share {
             array_[i] = prefs.getString(array + "_" + i, null);
         return  array_;
     }
-    public String loadvariabel(String varible, Context mContext) {
+    public String loadVariable(String variable, Context mContext) {
         prefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
          // Returns null when the key has never been saved; callers use this to detect first
          // launch.
-         String vari=prefs.getString(varible, null);
+         String vari=prefs.getString(variable, null);
         return  vari;
     }
 
@@ -39,14 +39,14 @@ public class share {
             editor.putString(arrayName + "_" + i, array[i]);
         return editor.commit();
     }
-    public boolean savevarible(String array, String arrayName, Context mContext) {
+    public boolean saveVariable(String value, String variable, Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = prefs.edit();
-        editor.putString(arrayName, array);
+        editor.putString(variable, value);
         // commit() writes synchronously and returns whether the write succeeded.
         return editor.commit();
     }
-    public void clearshareprefrance(Context mContext){
+    public void clearSharedPreferences(Context mContext){
         prefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = prefs.edit();
         // Removes every key, including "first_time", so the next Counter launch takes the

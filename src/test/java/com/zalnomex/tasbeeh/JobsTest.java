@@ -61,7 +61,7 @@ public class JobsTest {
         Start.tap(counter, "counter");
         Start.tap(counter, "rest");
         assertEquals("00000", Start.digits(counter));
-        assertNotNull(counter.rest_buuton.getAnimation());
+        assertNotNull(counter.reset_button.getAnimation());
         assertEquals(R.raw.defaultsond, shadowOf(counter.mpr).getSourceResId());
         assertTrue(counter.mpr.isPlaying());
     }
@@ -70,12 +70,12 @@ public class JobsTest {
     public void muteStaysOffOnTheNextLaunch() throws Exception {
         Counter counter = Start.launch();
         Start.tap(counter, "volum");
-        assertNotNull(counter.volum_buuton.getAnimation());
-        assertEquals(R.mipmap.vclose, resourceOf(counter.volum_buuton.getDrawable()));
+        assertNotNull(counter.volume_button.getAnimation());
+        assertEquals(R.mipmap.vclose, resourceOf(counter.volume_button.getDrawable()));
         counter.onBackPressed();
         counter = Start.launch();
-        assertEquals("off", counter.volum);
-        assertEquals(R.mipmap.vclose, resourceOf(counter.volum_buuton.getDrawable()));
+        assertEquals("off", counter.volume);
+        assertEquals(R.mipmap.vclose, resourceOf(counter.volume_button.getDrawable()));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class JobsTest {
         assertEquals(R.raw.sound3, shadowOf(counter.mpt).getSourceResId());
         assertTrue(counter.mpt.isPlaying());
         assertEquals(R.drawable.button, resourceOf(counter.tone3.getBackground()));
-        assertEquals("2131099651", counter.prefrance.loadvariabel("sound", counter));
+        assertEquals("2131099651", counter.preference.loadVariable("sound", counter));
         assertEquals(R.raw.sound3, shadowOf(counter.mp).getSourceResId());
         counter.Setting_popup.onBackPressed();
         counter.onBackPressed();
@@ -99,8 +99,8 @@ public class JobsTest {
     @Test
     public void backKeepsTheCountForTheNextLaunch() throws Exception {
         Counter counter = Start.launch();
-        assertEquals("2131099650", counter.prefrance.loadvariabel("sound", counter));
-        assertEquals("on", counter.prefrance.loadvariabel("sound_sata", counter));
+        assertEquals("2131099650", counter.preference.loadVariable("sound", counter));
+        assertEquals("on", counter.preference.loadVariable("sound_sata", counter));
         Start.tap(counter, "counter");
         // Home, then the process is killed: the next launch still shows the count
         new Instrumentation().callActivityOnPause(counter);
@@ -109,7 +109,7 @@ public class JobsTest {
         Start.tap(counter, "counter");
         counter.onBackPressed();
         assertTrue(counter.isFinishing());
-        assertEquals("00002", counter.prefrance.loadvariabel("counter", counter));
+        assertEquals("00002", counter.preference.loadVariable("counter", counter));
         assertEquals("00002", Start.digits(Start.launch()));
     }
 
@@ -125,13 +125,13 @@ public class JobsTest {
         prefs.saveArray(new String[] {"a", "b"}, "names", context, 2);
         assertEquals(2, context.getSharedPreferences("tasbeeh", Context.MODE_PRIVATE).getInt("names_size", 0));
         assertArrayEquals(new String[] {"a", "b"}, prefs.loadArray("names", context));
-        prefs.savevarible("1", "first_time", context);
-        prefs.savevarible("2131099651", "sound", context);
-        prefs.savevarible("00123", "counter", context);
-        assertEquals("00123", prefs.loadvariabel("counter", context));
-        prefs.clearshareprefrance(context);
+        prefs.saveVariable("1", "first_time", context);
+        prefs.saveVariable("2131099651", "sound", context);
+        prefs.saveVariable("00123", "counter", context);
+        assertEquals("00123", prefs.loadVariable("counter", context));
+        prefs.clearSharedPreferences(context);
         Counter counter = Start.launch();
         assertEquals("00000", Start.digits(counter));
-        assertEquals("2131099650", prefs.loadvariabel("sound", context));
+        assertEquals("2131099650", prefs.loadVariable("sound", context));
     }
 }

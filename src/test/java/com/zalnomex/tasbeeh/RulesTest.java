@@ -34,7 +34,7 @@ public class RulesTest {
     /** Opens Counter as a later launch that finds this count saved. */
     Counter reopen(String count) {
         open();
-        prefs.savevarible(count, "counter", context);
+        prefs.saveVariable(count, "counter", context);
         return open();
     }
 
@@ -64,8 +64,8 @@ public class RulesTest {
         assertFalse(counter.mp.isPlaying());
         assertFalse(counter.mpr.isPlaying());
         Start.tap(counter, "volum");
-        assertEquals(R.mipmap.vopen, JobsTest.resourceOf(counter.volum_buuton.getDrawable()));
-        assertEquals("on", prefs.loadvariabel("sound_sata", context));
+        assertEquals(R.mipmap.vopen, JobsTest.resourceOf(counter.volume_button.getDrawable()));
+        assertEquals("on", prefs.loadVariable("sound_sata", context));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class RulesTest {
         counter.Setting_popup.show();
         for (int i = 0; i < tones.length; i++) {
             rows(counter)[i].performClick();
-            assertEquals("" + tones[i], prefs.loadvariabel("sound", context));
+            assertEquals("" + tones[i], prefs.loadVariable("sound", context));
             Counter next = open();
             assertEquals(tones[i], shadowOf(next.mp).getSourceResId());
             for (int j = 0; j < tones.length; j++) {
@@ -95,7 +95,7 @@ public class RulesTest {
 
     @Test
     public void shareGivesNullAndAnEmptyArrayForWhatWasNeverSaved() {
-        assertNull(prefs.loadvariabel("never", context));
+        assertNull(prefs.loadVariable("never", context));
         assertEquals(0, prefs.loadArray("never", context).length);
     }
 }

@@ -38,8 +38,8 @@ public class Start {
             } else {
                 tap(counter, word);
             }
-            System.out.println(word + ": " + digits(counter) + " sound " + counter.volum
-                    + " tone " + counter.prefrance.loadvariabel("sound", counter));
+            System.out.println(word + ": " + digits(counter) + " sound " + counter.volume
+                    + " tone " + counter.preference.loadVariable("sound", counter));
         }
     }
 
