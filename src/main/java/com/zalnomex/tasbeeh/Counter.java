@@ -63,13 +63,13 @@ public class Counter extends Activity {
         Setting_popup.setContentView(R.layout.soundchange);
         Setting_popup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Setting_popup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        tone1 = (LinearLayout) Setting_popup
+        tone1 = Setting_popup
                 .findViewById(R.id.tone1);
-        tone2= (LinearLayout) Setting_popup
+        tone2= Setting_popup
                 .findViewById(R.id.tone2);
-        tone3 = (LinearLayout) Setting_popup
+        tone3 = Setting_popup
                 .findViewById(R.id.tone3);
-        tone4= (LinearLayout) Setting_popup
+        tone4= Setting_popup
                 .findViewById(R.id.tone4);
         // Reuses the count field as scratch space for the saved tone id; the counter's digits live
         // in the TextViews, so this does not disturb the displayed count.
@@ -213,22 +213,22 @@ public class Counter extends Activity {
      * Loads a banner ad into the adView from the layout with a default request.
      */
     private void load_ad() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest=new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
     }
 
     private void get_id_of_all() {
-        Count_button=(ImageView)findViewById(R.id.counter);
-        reset_button=(ImageView)findViewById(R.id.rest);
-        volume_button=(ImageView)findViewById(R.id.volum);
-        favorite_button=(ImageView)findViewById(R.id.fav);
-        setting_button=(ImageView)findViewById(R.id.setting);
-        counter_1=(TextView)findViewById(R.id.t_0);
-        counter_2=(TextView)findViewById(R.id.t_1);
-        counter_3=(TextView)findViewById(R.id.t_2);
-        counter_4=(TextView)findViewById(R.id.t_3);
-        counter_5=(TextView)findViewById(R.id.t_4);
+        Count_button=findViewById(R.id.counter);
+        reset_button=findViewById(R.id.rest);
+        volume_button=findViewById(R.id.volum);
+        favorite_button=findViewById(R.id.fav);
+        setting_button=findViewById(R.id.setting);
+        counter_1=findViewById(R.id.t_0);
+        counter_2=findViewById(R.id.t_1);
+        counter_3=findViewById(R.id.t_2);
+        counter_4=findViewById(R.id.t_3);
+        counter_5=findViewById(R.id.t_4);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_splash);
-        moon=(ImageView)findViewById(R.id.moon);
+        moon=findViewById(R.id.moon);
         Animation set= AnimationUtils.loadAnimation(Splash.this, R.anim.moonrise);
         moon.startAnimation(set);
         new Thread(new Runnable() {
