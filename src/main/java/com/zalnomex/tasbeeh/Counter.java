@@ -236,13 +236,12 @@ public class Counter extends Activity {
         // The counter is saved by joining the five digit texts, e.g. "00123", which default_load
         // later splits back into digits.
         moveTaskToBack(true);
-        String x=
+        preference.saveVariable (
                 counter_1.getText().toString()+
                         counter_2.getText().toString()+
                         counter_3.getText().toString()+
                         counter_4.getText().toString()+
-                        counter_5.getText().toString();
-        preference.saveVariable (x, "counter", Counter.this);
+                        counter_5.getText().toString(), "counter", Counter.this);
         finish();
     }
 

@@ -25,8 +25,7 @@ public class share {
         prefs = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
          // Returns null when the key has never been saved; callers use this to detect first
          // launch.
-         String vari=prefs.getString(variable, null);
-        return  vari;
+        return  prefs.getString(variable, null);
     }
 
     public boolean saveArray(String[] array, String arrayName, Context mContext, int size) {
